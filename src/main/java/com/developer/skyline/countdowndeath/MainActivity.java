@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.e.b.f;
 
 import c.b.a.a.a.BillingProcessor;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * pair of text views, and tapping either view of a pair starts the purchase flow. The countdown
  * survives restarts through the "SETTINGS" preferences written in onPause.
  */
-public class MainActivity extends h implements View.OnClickListener, BillingProcessor.c_3
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, BillingProcessor.c_3
 {
     public TextView     yearsText;
     public TextView     yearsText2;
