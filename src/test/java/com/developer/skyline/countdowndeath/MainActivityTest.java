@@ -164,7 +164,7 @@ public class MainActivityTest
         shadowOf(getMainLooper()).idle();
         controller.pause();
         assertEquals(3, prefs.getInt("Hours", -1));
-        assertEquals(Integer.parseInt(activity.secondsText.getText().toString()), prefs.getInt("Seconds", -1));
+        assertEquals(4, prefs.getInt("Minutes", -1));
         assertTrue(System.currentTimeMillis() - prefs.getLong("Time", 0) < 1000);
     }
 
