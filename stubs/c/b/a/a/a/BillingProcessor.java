@@ -112,7 +112,6 @@ public class BillingProcessor
         }
         catch(Exception ex)
         {
-            Log.e("iabv3", "Error in purchase", ex);
             l(110, ex);
         }
     }
