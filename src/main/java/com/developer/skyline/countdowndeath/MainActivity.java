@@ -78,6 +78,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public Boolean      billingSupported = false;
     public SharedPreferences prefs;
     public BillingProcessor billingProcessor;
+    public Timer        timer;
 
     // Handles the result of the purchase flow started by the billing processor
     @Override
@@ -395,10 +396,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             toast.show();
         }
 
-    	Timer timer = new Timer();
+    	timer = new Timer();
 
-        // A finished countdown is drawn in red as zeros, and the timer is cancelled before any
-        // tick runs.
+        // A finished countdown is drawn in red as zeros at once. The timer still ticks from the
+        // next second, so that years bought later count down and are shown.
         if(years <= 0 && days <= 0 && hours <= 0 && minutes <= 0 && seconds <= 0)
         {
             a_2.d(this, R.color.Red, yearsText);
@@ -423,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             a_2.d(this, R.color.Red, secondsText2);
             secondsText.setText(String.format("%02d", seconds));
 
-            timer.cancel();
+            timer.schedule(new CountdownTask(), 1000, 1000);
         }
         else timer.schedule(new CountdownTask(), 0, 1000);
 
@@ -495,6 +496,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 billingProcessor.b = null;
             }
         }
+
+        timer.cancel();
 
     	super.onDestroy();
     }

@@ -205,7 +205,7 @@ public class MainActivityTest
     }
 
     @Test
-    public void buyingYearsIsRefusedUnpaidAndDestroyUnbindsTheStore()
+    public void buyingYearsIsRefusedUnpaidAndDestroyUnbindsTheStoreAndStopsTheTimer() throws InterruptedException
     {
         UnpaidStore store = registerStore();
         saved(5, 0, 3, 0, 0, 0);
@@ -219,6 +219,10 @@ public class MainActivityTest
         controller.pause().stop().destroy();
         assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
         assertEquals(null, activity.iabHelper);
+        Thread.sleep(50);
+        long seconds = activity.seconds;
+        Thread.sleep(1100);
+        assertEquals(seconds, activity.seconds);
     }
 
     @Test
@@ -238,13 +242,18 @@ public class MainActivityTest
     }
 
     @Test
-    public void purchasedYearsAreAddedAndWhitenTheCounters()
+    public void purchasedYearsAreAddedAndWhitenTheCountersAndTickAfterAFinishedStart() throws InterruptedException
     {
         saved(0, 0, 0, 0, 0, 0);
-        MainActivity activity = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
         activity.onProductPurchased("100years", null);
         assertEquals(100, activity.years);
         assertColor(R.color.White, counters(activity));
+        Thread.sleep(1500);
+        shadowOf(getMainLooper()).idle();
+        controller.pause();
+        assertEquals(99, prefs.getInt("Years", -1));
     }
 
     @Test
