@@ -398,8 +398,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     	timer = new Timer();
 
-        // A finished countdown is drawn in red as zeros at once. The timer still ticks from the
-        // next second, so that years bought later count down and are shown.
+        // A finished countdown is drawn in red as zeros. The timer ticks in either case, so that
+        // years bought later count down and are shown.
         if(years <= 0 && days <= 0 && hours <= 0 && minutes <= 0 && seconds <= 0)
         {
             a_2.d(this, R.color.Red, yearsText);
@@ -423,10 +423,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             a_2.d(this, R.color.Red, secondsText);
             a_2.d(this, R.color.Red, secondsText2);
             secondsText.setText(String.format("%02d", seconds));
-
-            timer.schedule(new CountdownTask(), 1000, 1000);
         }
-        else timer.schedule(new CountdownTask(), 0, 1000);
+        timer.schedule(new CountdownTask(), 0, 1000);
 
         Calendar calendar = Calendar.getInstance();
         // The daily reminder fires at 22:00:00 today. AlarmManager fires a start time that has
