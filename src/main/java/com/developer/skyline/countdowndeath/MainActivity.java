@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             String purchaseType = (!TextUtils.isEmpty(lastPurchase) && lastPurchase.startsWith("subs")) || purchase.has("autoRenewing") ? "subs" : "inapp";
                             (purchaseType.equals("subs") ? billingProcessor.f : billingProcessor.e).i(productId, purchaseData, dataSignature);
                             if(billingProcessor.g != null)
-                                ((MainActivity) billingProcessor.g).onProductPurchased(productId, new g(new e(purchaseData, dataSignature)));
+                                billingProcessor.g.onProductPurchased(productId, new g(new e(purchaseData, dataSignature)));
                         }
                         else
                         {
@@ -169,9 +169,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(!((mobile != null && mobile.isConnectedOrConnecting()) || (wifi != null && wifi.isConnectedOrConnecting())))
             {
                 View    view =  LayoutInflater.from(this).inflate(R.layout.toast, null);
-                ImageView toastImage = (ImageView) view.findViewById(R.id.imageToast);
+                ImageView toastImage = view.findViewById(R.id.imageToast);
                 toastImage.setImageResource(R.drawable.ic_internet);
-                TextView    text = (TextView) view.findViewById(R.id.textToast);
+                TextView    text = view.findViewById(R.id.textToast);
                 text.setText(getString(R.string.no_internet));
                 Toast toast = new Toast(this);
                 toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -347,8 +347,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
 
-                        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-                        Button accept = (Button) dialog.findViewById(R.id.accept);
+                        Button cancel = dialog.findViewById(R.id.cancel);
+                        Button accept = dialog.findViewById(R.id.accept);
 
                         if(cancel != null) cancel.setOnClickListener(new CancelClickListener(MainActivity.this));
                         if(accept != null) accept.setOnClickListener(new AcceptClickListener(MainActivity.this, dialog));
@@ -385,9 +385,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else
         {
             View    view =  LayoutInflater.from(this).inflate(R.layout.toast, null);
-            ImageView toastImage = (ImageView) view.findViewById(R.id.imageToast);
+            ImageView toastImage = view.findViewById(R.id.imageToast);
             toastImage.setImageResource(R.drawable.ic_internet);
-            TextView    text = (TextView) view.findViewById(R.id.textToast);
+            TextView    text = view.findViewById(R.id.textToast);
             text.setText(getString(R.string.no_internet));
             Toast toast = new Toast(this);
             toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
