@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         PendingIntent pIntentFew = PendingIntent.getBroadcast(this, 0, intentFew, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000, pIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pIntent);
 
         // Hourly reminders run while 1 to 11 hours remain. In the last hour they run every 300,000
         // ms, which is 5 minutes. Both use pIntentFew, and only one branch can match.
